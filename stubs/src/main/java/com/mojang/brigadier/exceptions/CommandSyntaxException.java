@@ -1,0 +1,8 @@
+// Replacement for Brigadier's syntax error: a command that cannot run, with its message.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

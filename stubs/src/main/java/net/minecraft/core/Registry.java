@@ -1,0 +1,5 @@
+// Stand-in for the game's registry type; only used to type registry keys.
+package net.minecraft.core;
+
+public interface Registry<T> {
+}
