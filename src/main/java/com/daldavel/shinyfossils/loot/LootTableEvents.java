@@ -74,9 +74,7 @@ public class LootTableEvents {
 
     private static boolean isFishingTable(String namespace, String path) {
         if (!"minecraft".equals(namespace)) return false;
-        // Prefix match, so any path beginning with gameplay/fishing, such as
-        // gameplay/fishing/fish, also gets the pool.
-        return path.startsWith("gameplay/fishing");
+        return path.equals("gameplay/fishing");
     }
 
     private static boolean isArchaeologyTable(String namespace, String path) {
