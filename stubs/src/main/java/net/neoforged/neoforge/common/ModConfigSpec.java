@@ -25,7 +25,7 @@ public class ModConfigSpec {
             return add(new BooleanValue(path, defaultValue));
         }
 
-        /** The range is the config file's to keep; a value outside it reads as it stands. */
+        /** This stand-in does not correct a value outside min..max: it reads as the file has it. */
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             return add(new DoubleValue(path, defaultValue));
         }
