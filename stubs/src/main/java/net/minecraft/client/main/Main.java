@@ -72,15 +72,13 @@ public class Main {
             if (type.isAnnotationPresent(Mod.class) && type.getAnnotation(Mod.class).value().equals(modId)) {
                 modClass = type;
             }
+            EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+            if (subscriber != null && subscriber.modid().equals(modId) && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
+                (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : gameBus).register(type);
+            }
         }
         if (modClass == null) {
             throw new IllegalStateException("No @Mod class for mod id " + modId);
-        }
-        for (String name : MOD_CLASSES) {
-            EventBusSubscriber subscriber = Class.forName(name).getAnnotation(EventBusSubscriber.class);
-            if (subscriber != null && subscriber.modid().equals(modId) && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
-                (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : gameBus).register(Class.forName(name));
-            }
         }
         container = new ModContainer(modId);
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
