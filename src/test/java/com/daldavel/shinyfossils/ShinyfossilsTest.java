@@ -123,10 +123,10 @@ class ShinyfossilsTest {
     }
 
     @Test
-    void zeroChanceStillWeighsOne() {
+    void zeroChanceWeighsNothing() {
         Shinyfossils.chestShinyChance = 0.0;
         List<LootItem> entries = pools("minecraft:chests/abandoned_mineshaft").get(0).entries();
-        assertEquals(List.of(1, 28), entries.stream().map(LootItem::weight).toList());
+        assertEquals(List.of(0, 28), entries.stream().map(LootItem::weight).toList());
     }
 
     private void run(String command, int permission) throws CommandSyntaxException {

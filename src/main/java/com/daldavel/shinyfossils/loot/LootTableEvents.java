@@ -90,9 +90,9 @@ public class LootTableEvents {
         // 0.05 + 0.01 gives 0.06.
         float activationChance = (float) Math.max(0.0D, Math.min(1.0D, total));
         // Weights split a successful roll by chance: 0.05 and 0.01 give 50 and 10, so shiny wins
-        // 50 of 60. Each weight is at least 1, even for a zero chance.
-        int shinyWeight = (int) Math.max(1L, Math.round(shinyChance * 1000.0D));
-        int ivmaxWeight = (int) Math.max(1L, Math.round(ivmaxChance * 1000.0D));
+        // 50 of 60. A nonzero chance weighs at least 1; a zero chance weighs 0 and never drops.
+        int shinyWeight = shinyChance > 0.0D ? (int) Math.max(1L, Math.round(shinyChance * 1000.0D)) : 0;
+        int ivmaxWeight = ivmaxChance > 0.0D ? (int) Math.max(1L, Math.round(ivmaxChance * 1000.0D)) : 0;
 
         LootPool.Builder pool = LootPool.lootPool()
                 .setRolls(ConstantValue.exactly(1.0F))
