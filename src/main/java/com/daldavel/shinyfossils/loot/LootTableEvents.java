@@ -16,7 +16,7 @@ import net.neoforged.neoforge.event.LootTableLoadEvent;
  * Flags and chances are read as each table loads, so changes apply only when loot tables are next
  * loaded.
  */
-@EventBusSubscriber(modid = "shinyfossils")
+@EventBusSubscriber(modid = Shinyfossils.MODID)
 public class LootTableEvents {
 
     @SubscribeEvent
