@@ -29,29 +29,29 @@ public class ShinyFossilsCommand {
      */
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
-        CommandDispatcher<CommandSourceStack> d = event.getDispatcher();
+        CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
 
         // The permission check on the root literal applies to every subcommand below it, so all of
         // them need permission level 2.
-        d.register(Commands.literal("shinyfossils").requires(src -> src.hasPermission(2))
+        dispatcher.register(Commands.literal("shinyfossils").requires(src -> src.hasPermission(2))
 
                 // /shinyfossils chest [set <shiny|ivmax> <0..1>]
                 .then(Commands.literal("chest")
                         .executes(ctx -> {
                             var src = ctx.getSource();
 
-                            double s = Shinyfossils.chestShinyChance;
-                            double i = Shinyfossils.chestIvmaxChance;
+                            double shiny = Shinyfossils.chestShinyChance;
+                            double ivmax = Shinyfossils.chestIvmaxChance;
                             // The chance is shown both as a percentage and as the raw value, for
                             // example 0.014 becomes 1.4.
-                            double sPct = s * 100.0D;
-                            double iPct = i * 100.0D;
+                            double shinyPct = shiny * 100.0D;
+                            double ivmaxPct = ivmax * 100.0D;
 
                             // The lang entry receives four arguments in this order: shiny percent,
                             // shiny raw, IVMax percent, IVMax raw. Passing false means the reply
                             // goes only to the caller and is not broadcast.
                             src.sendSuccess(() -> Component.translatable("command.shinyfossils.chest.info",
-                                    sPct, s, iPct, i), false);
+                                    shinyPct, shiny, ivmaxPct, ivmax), false);
                             return 1;
                         })
                         .then(Commands.literal("set")
@@ -111,13 +111,13 @@ public class ShinyFossilsCommand {
 
                             // The fishing defaults are small, so the percentage is easier to read:
                             // 0.00278 becomes 0.278.
-                            double s = Shinyfossils.fishingShinyChance;
-                            double i = Shinyfossils.fishingIvmaxChance;
-                            double sPct = s * 100.0D;
-                            double iPct = i * 100.0D;
+                            double shiny = Shinyfossils.fishingShinyChance;
+                            double ivmax = Shinyfossils.fishingIvmaxChance;
+                            double shinyPct = shiny * 100.0D;
+                            double ivmaxPct = ivmax * 100.0D;
 
                             src.sendSuccess(() -> Component.translatable("command.shinyfossils.fishing.info",
-                                    sPct, s, iPct, i), false);
+                                    shinyPct, shiny, ivmaxPct, ivmax), false);
                             return 1;
                         })
                         .then(Commands.literal("set")
@@ -166,13 +166,13 @@ public class ShinyFossilsCommand {
                         .executes(ctx -> {
                             var src = ctx.getSource();
 
-                            double s = Shinyfossils.archaeologyShinyChance;
-                            double i = Shinyfossils.archaeologyIvmaxChance;
-                            double sPct = s * 100.0D;
-                            double iPct = i * 100.0D;
+                            double shiny = Shinyfossils.archaeologyShinyChance;
+                            double ivmax = Shinyfossils.archaeologyIvmaxChance;
+                            double shinyPct = shiny * 100.0D;
+                            double ivmaxPct = ivmax * 100.0D;
 
                             src.sendSuccess(() -> Component.translatable("command.shinyfossils.archaeology.info",
-                                    sPct, s, iPct, i), false);
+                                    shinyPct, shiny, ivmaxPct, ivmax), false);
                             return 1;
                         })
                         .then(Commands.literal("set")
